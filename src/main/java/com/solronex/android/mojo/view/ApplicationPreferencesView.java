@@ -1,0 +1,28 @@
+package com.solronex.android.mojo.view;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+
+import com.solronex.android.alasu.R;
+
+public class ApplicationPreferencesView extends PreferenceActivity {
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);		
+		
+		SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE); 
+		
+		// Live stats settings appear only when the feature flag resource is true.
+		if (getResources().getBoolean(R.bool.feature_live_stats)) {	
+			addPreferencesFromResource(R.xml.livestats_preferences); 
+		}
+		
+		// Remote message settings are added only while no "registration_id_2" is stored, or it is
+		// empty.
+		if (prefs.getString("registration_id_2", "").equals("")) {
+			addPreferencesFromResource(R.xml.remote_messages_preferences);
+		}
+	}
+}
