@@ -13,6 +13,7 @@ public class ApplicationPreferencesView extends PreferenceActivity {
 		super.onCreate(savedInstanceState);		
 		
 		SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE); 
+		getPreferenceManager().setSharedPreferencesName(getPackageName());
 		
 		// Live stats settings appear only when the feature flag resource is true.
 		if (getResources().getBoolean(R.bool.feature_live_stats)) {	

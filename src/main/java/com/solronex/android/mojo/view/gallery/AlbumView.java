@@ -121,7 +121,7 @@ public class AlbumView extends MojoActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.google.ads.R.id.admob_adView_320_50_test_3);
+		setContentView(R.layout.basic_list_layout);
 		progressBar = (ProgressBar)findViewById(R.id.progressBar);
 		progressBar.setIndeterminate(true);
 		galleryList = (ListView) findViewById(R.id.list);
@@ -208,7 +208,7 @@ public class AlbumView extends MojoActivity {
 	private void bindGalleryView(int startPos, int results) {
 		if (adapter == null) {
 			adapter = new ListViewAdapter(this,
-					com.google.ads.R.id.admob_adView_320_50_test_1, album, itemRenderer);
+					R.layout.album_item_renderer, album, itemRenderer);
 			galleryList.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();

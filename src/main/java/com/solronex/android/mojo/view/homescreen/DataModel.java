@@ -77,6 +77,7 @@ public class DataModel extends PreferenceActivity {
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
+        getPreferenceManager().setSharedPreferencesName(getPackageName());
         addPreferencesFromResource(R.xml.homescreen_widget_options);
         
         Intent intent = getIntent();

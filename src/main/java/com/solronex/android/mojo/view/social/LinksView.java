@@ -40,7 +40,7 @@ public class LinksView extends MojoActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(com.google.ads.R.id.admob_adView_320_50_test_3);
+		setContentView(R.layout.basic_list_layout);
 
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		progressBar.setIndeterminate(true);

@@ -54,7 +54,7 @@ public class SocialView extends MojoActivity implements OnItemLongClickListener 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(com.google.ads.R.id.admob_adView_320_50_test_3);
+		setContentView(R.layout.basic_list_layout);
 		// Zero turns off window animations for this activity's window.
 		getWindow().setWindowAnimations(0);
 		

@@ -43,7 +43,7 @@ public class LiveGamesView extends MojoActivity implements AdapterView.OnItemCli
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(com.google.ads.R.id.admob_adView_320_50_test_3);
+		setContentView(R.layout.basic_list_layout);
 		 
 		// Zero turns off window transition animations for this activity.
 		getWindow().setWindowAnimations(0);
@@ -187,7 +187,7 @@ public class LiveGamesView extends MojoActivity implements AdapterView.OnItemCli
     private void bindListView() 
 	{	
     	// descriptors is replaced on every load, and onItemClick reads it by position.
-    	descriptors = applicationProxy().liveGames();
+    	descriptors = application().applicationProxy().liveGames();
 		if (this.adapter == null)
 		{				
 			ListViewAdapter adapter = new ListViewAdapter(this, R.layout.schedule_item_renderer, descriptors, itemRenderer);				

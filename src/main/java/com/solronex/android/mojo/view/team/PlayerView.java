@@ -85,7 +85,7 @@ public class PlayerView extends MojoActivity implements View.OnClickListener {
 				float delta = event.getX() - initialX;
 				// Releases closer than getSwipeThreshold() to the touch-down point are ignored.
 				if (Math.abs(delta) >= getSwipeThreshold()) {
-					if (delta <= 150) {
+					if (delta <= getSwipeThreshold()) {
                         getNextPlayer();
                     } else {
                         getPrevPlayer();

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.ads.R;
+import com.solronex.android.alasu.R;
 
 /**
  * A header bar showing a title, a subtitle, an optional caption and
@@ -100,7 +100,7 @@ public class ActionBar
 		density = getResources().getDisplayMetrics().density;
 
 		LayoutInflater li = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		li.inflate(R.id.admob_layout_320_50_test, this, true);
+		li.inflate(R.layout.action_bar, this, true);
 
 		titleTextView = (TextView)findViewById(com.solronex.android.alasu.R.id.title);
 		subTitleTextView = (TextView)findViewById(com.solronex.android.alasu.R.id.sub_title);

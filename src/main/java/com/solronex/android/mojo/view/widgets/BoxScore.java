@@ -10,7 +10,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.google.ads.R;
+import com.solronex.android.alasu.R;
 import com.solronex.sidearm.livestats.GameData;
 
 /**
@@ -56,7 +56,7 @@ public class BoxScore
 		density = getResources().getDisplayMetrics().density;
 
 		LayoutInflater li = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		li.inflate(R.id.admob_adView_320_50_test_4, this, true);
+		li.inflate(R.layout.box_score, this, true);
 		
 		table = (TableLayout)findViewById(com.solronex.android.alasu.R.id.table);
 	}

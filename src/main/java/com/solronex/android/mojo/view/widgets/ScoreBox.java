@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.github.droidfu.widgets.WebImageView;
-import com.google.ads.R;
+import com.solronex.android.alasu.R;
 import com.solronex.sidearm.livestats.GameData;
 
 /**
@@ -56,7 +56,7 @@ public class ScoreBox
 		// Only the exact, case-sensitive value "away" picks the away layout. Any other value, or
 		// none as with the one-argument constructor, gets the home layout.
 		if( "away".equals(designation))
-			inflator.inflate( R.id.admob_adView_320_50_test_2, this, true );
+			inflator.inflate( R.layout.away_scorebox, this, true );
 		else
 			inflator.inflate( com.solronex.android.alasu.R.layout.home_scorebox, this, true );
 
