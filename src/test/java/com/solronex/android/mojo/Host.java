@@ -37,9 +37,11 @@ public final class Host {
 
 	private static FeedServer server;
 	private static File serving;
+	private static Mojo servedApp;
 
-	/** Serves the given data folder on the app's feed port. */
+	/** Serves the given data folder on the app's feed port, for the rest of this test. */
 	public static FeedServer serve(File dataDir) throws IOException {
+		servedApp = app();
 		if (!dataDir.equals(serving)) {
 			if (server != null) {
 				server.stop();
@@ -67,9 +69,14 @@ public final class Host {
 		return (Mojo) RuntimeEnvironment.getApplication();
 	}
 
-	/** Starts a screen as Android would, with string extras given as key, value pairs. */
+	/**
+	 * Starts a screen as Android would, with string extras given as key, value pairs. Unless the
+	 * test chose a data folder, stubs/data is served.
+	 */
 	public static <T extends Activity> T start(Class<T> screen, String... extras) throws IOException {
-		serve();
+		if (servedApp != app()) {
+			serve();
+		}
 		Intent intent = new Intent(app(), screen);
 		for (int i = 0; i < extras.length; i += 2) {
 			intent.putExtra(extras[i], extras[i + 1]);
