@@ -109,6 +109,7 @@ public class ActionBar
 		
 		// The component holder stays hidden until addComponent puts a view into it.
 		viewHolder.setVisibility( GONE );
+		setBackgroundDrawable( new BackgroundDrawable( this ) );
 
 	}
 

@@ -91,6 +91,11 @@ public class WidgetTest {
 		assertEquals("vs Bowl Game", shown(widgets, id, R.id.title));
 		broadcast(HomeScreenWidgetProvider.MOJO_WIDGET_UPDATE_ITEM, id);
 		assertEquals("vs Eastbrook", shown(widgets, id, R.id.title));
+		// a stored index past the end shows the last item, then starts over
+		Host.app().getSharedPreferences("com.mojo", 0).edit().putInt("nextIndex", 7).commit();
+		broadcast(HomeScreenWidgetProvider.MOJO_WIDGET_UPDATE_ITEM, id);
+		assertEquals("vs Bowl Game", shown(widgets, id, R.id.title));
+		assertEquals(0, Host.app().getSharedPreferences("com.mojo", 0).getInt("nextIndex", -1));
 
 		Host.app().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
 				.setClass(Host.app(), HomeScreenWidgetProvider.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
