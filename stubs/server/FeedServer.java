@@ -26,13 +26,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FeedServer {
 
 	public static final int PORT = 8765;
 
 	/** Every registration form received, e.g. "register=abc". */
-	public final List<String> registrations = new ArrayList<String>();
+	public final List<String> registrations = new CopyOnWriteArrayList<String>();
 
 	private final File dataDir;
 	private final HttpServer server;
@@ -54,9 +55,7 @@ public class FeedServer {
 			Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
 			if ("POST".equals(exchange.getRequestMethod())) {
 				String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-				synchronized (registrations) {
-					registrations.add(form);
-				}
+				registrations.add(form);
 				System.out.println("FeedServer: " + name + " received " + form);
 				send(exchange, 200, new byte[0]);
 				return;
