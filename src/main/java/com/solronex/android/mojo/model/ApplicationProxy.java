@@ -217,6 +217,7 @@ public class ApplicationProxy {
 		if (scoreboard == null) {
 			scoreboard = new Schedule();
 		}
+		scoreboard.clear();
 		scoreboard.addAll(s);
 		sendNotification(application().getString(R.string.notification_scoresLoaded));				
 	}
@@ -318,6 +319,7 @@ public class ApplicationProxy {
 		if (fanBuzzFeed == null)
 			fanBuzzFeed = new SocialFeed();
 			
+		fanBuzzFeed.clear();
 		fanBuzzFeed.addAll(buzz);
 		sendNotification(application().getString(R.string.notification_fanBuzzLoaded), buzz);
 	}
@@ -338,6 +340,7 @@ public class ApplicationProxy {
 		if (coachTalkFeed == null)
 			coachTalkFeed = new SocialFeed();
 
+		coachTalkFeed.clear();
 		coachTalkFeed.addAll(talk);
 		sendNotification(application().getString(R.string.notification_coachTalkLoaded), talk);
 	}

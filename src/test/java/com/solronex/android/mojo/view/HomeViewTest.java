@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.solronex.android.alasu.R;
@@ -61,6 +62,7 @@ public class HomeViewTest {
 		assertEquals(View.GONE, news.getVisibility());
 		Host.loaded(home);
 		assertEquals(View.VISIBLE, news.getVisibility());
+		assertEquals(3, ((ViewGroup) home.findViewById(R.id.rotator)).getChildCount());
 		shadow.clickMenuItem(R.id.settings);
 		Intent settings = shadow.getNextStartedActivityForResult().intent;
 		assertEquals(ApplicationPreferencesView.class.getName(), settings.getComponent().getClassName());

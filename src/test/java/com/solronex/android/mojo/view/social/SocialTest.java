@@ -9,8 +9,6 @@ import com.solronex.android.alasu.R;
 import com.solronex.android.mojo.Host;
 import com.solronex.android.mojo.Mojo;
 
-import java.util.Arrays;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,9 +41,11 @@ public class SocialTest {
 		Intent retweet = shadowOf(buzz).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("RT @falcon_mom Senior Day photos are up", retweet.getStringExtra(Intent.EXTRA_TEXT));
 
+		int messages = list.getAdapter().getCount();
 		shadowOf(buzz).clickMenuItem(R.id.refresh);
 		assertTrue(Host.loading(buzz.getWindow().getDecorView()));
 		Host.loaded(buzz);
+		assertEquals(messages, list.getAdapter().getCount());
 	}
 
 	@Test
@@ -69,10 +69,11 @@ public class SocialTest {
 		Host.Listener.names = new String[] { app.getString(R.string.notification_coachTalkLoaded) };
 		Host.Listener screen = Robolectric.buildActivity(Host.Listener.class).setup().get();
 		app.sendNotification(app.getString(R.string.command_loadCoachTalk));
-		Host.until(() -> app.applicationProxy().coachTalk() != null);
+		Host.until(() -> screen.handled.size() == 1);
+		app.sendNotification(app.getString(R.string.command_loadCoachTalk));
+		Host.until(() -> screen.handled.size() == 2);
 		assertEquals(1, app.applicationProxy().coachTalk().size());
 		assertEquals("coach_reed", app.applicationProxy().coachTalk().get(0).getAuthor());
 		assertEquals("Proud of how we defended tonight", app.applicationProxy().coachTalk().get(0).getMessage());
-		assertEquals(Arrays.asList(app.getString(R.string.notification_coachTalkLoaded)), screen.handled);
 	}
 }
