@@ -52,6 +52,7 @@ public class LoadLiveStatsFeedCommand extends Command {
 				for (int i = 0; i < array.length(); i++) {
 					jsonObj = array.getJSONObject(i);
 					LiveStatsDescriptor descriptor = new LiveStatsDescriptor();
+					descriptor.setId(jsonObj.getString("Path"));
 					descriptor.setOpponentName(jsonObj.getString("Opponent"));
 					// "?" is appended here, so serviceUrl must carry no query string of its own.
 					// For example, Path "mbball" gives serviceUrl + "?detail=game&path=mbball".

@@ -120,8 +120,13 @@ public class LiveTest {
 		Robolectric.buildService(LiveStatsFeedService.class).create();
 		assertNull(poll(GAME + "\"Period\":9,\"ClockSeconds\":0,\"HasStarted\":true,\"IsComplete\":true}"));
 		assertNull(poll());
-		assertEquals("Live game updates will be available soon.",
-				poll(GAME + "\"Period\":0,\"ClockSeconds\":0,\"HasStarted\":false,\"IsComplete\":false}"));
+		String notStarted = "\"Period\":0,\"ClockSeconds\":0,\"HasStarted\":false,\"IsComplete\":false}";
+		assertEquals("Live game updates will be available soon.", poll(GAME + notStarted));
+		String later = GAME.replace("baseball", "softball") + notStarted;
+		Host.app().getSystemService(NotificationManager.class).cancelAll();
+		assertEquals("Live game updates will be available soon.", poll(GAME + notStarted, later));
+		Host.app().getSystemService(NotificationManager.class).cancelAll();
+		assertNull(poll(GAME + notStarted, later));
 		assertEquals("[BASE] LAK 1 - 3 RIV 00:00 1st",
 				poll(GAME + "\"Period\":1,\"ClockSeconds\":0,\"HasStarted\":true,\"IsComplete\":false}"));
 		assertNull(poll());
