@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -77,15 +78,22 @@ public class LiveTest {
 		assertEquals(3, plays.getAdapter().getCount());
 		assertTrue(Host.texts(plays).startsWith("02:05 2nd\nWebb makes three-point jumper\n"));
 
-		Host.serve(Host.folder("livestats-mbball.json", "{\"Game\":{\"HasStarted\":true,\"IsComplete\":true,\"Period\":3,"
+		Host.serve(Host.folder("livestats-mbball.json", "{\"Game\":{\"HasStarted\":true,\"IsComplete\":true,\"Period\":5,"
 				+ "\"PeriodsRegulation\":2,\"ClockSeconds\":0,\"Location\":\"Memorial Arena\","
-				+ "\"HomeTeam\":{\"Name\":\"Rivertown\",\"Logo\":\"\",\"Score\":80,\"Id\":\"RIV\",\"Color\":\"#9E1B32\",\"TextColor\":\"#FFFFFF\",\"PeriodScores\":[33,28,19]},"
-				+ "\"VisitingTeam\":{\"Name\":\"Northfield\",\"Logo\":\"\",\"Score\":75,\"Id\":\"NOR\",\"Color\":\"#0C2340\",\"TextColor\":\"#E87722\",\"PeriodScores\":[30,28,17]},"
+				+ "\"HomeTeam\":{\"Name\":\"Rivertown\",\"Logo\":\"\",\"Score\":80,\"Id\":\"RIV\",\"Color\":\"#9E1B32\",\"TextColor\":\"#FFFFFF\",\"PeriodScores\":[33,28,5,6,8]},"
+				+ "\"VisitingTeam\":{\"Name\":\"Northfield\",\"Logo\":\"\",\"Score\":75,\"Id\":\"NOR\",\"Color\":\"#0C2340\",\"TextColor\":\"#E87722\",\"PeriodScores\":[30,28,5,6,6]},"
 				+ "\"LastPlays\":[]}}"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		final TextView status = (TextView) stats.findViewById(R.id.game_status);
 		Host.until(() -> status.getText().toString().equals("Final OT"));
-		assertEquals("Rivertown 33 28 19 80", row(table, 2));
+		assertEquals("Rivertown 33 28 5 6 8 80", row(table, 2));
+		shadowOf(Looper.getMainLooper()).idle();
+		HorizontalScrollView holder = (HorizontalScrollView) stats.findViewById(R.id.box_score_holder);
+		TextView total = (TextView) ((TableRow) table.getChildAt(0)).getChildAt(6);
+		assertEquals("T", total.getText());
+		assertTrue(total.getRight() > holder.getWidth());
+		holder.scrollTo(total.getRight(), 0);
+		assertEquals(holder.getPaddingLeft() + total.getRight(), holder.getScrollX() + holder.getWidth() - holder.getPaddingRight());
 		Host.loaded(stats);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertFalse(Host.loading(stats.getWindow().getDecorView()));
