@@ -78,12 +78,13 @@ public class DateUtil {
 			// At most 5 days old
 			if (daysDiff == 0) {
 				// Show hours or minutes if date is today's date
-				int hoursDiff = today.get(Calendar.HOUR_OF_DAY) - date.get(Calendar.HOUR_OF_DAY);
+				// Counted from the time elapsed, so a date late yesterday is not read by its hour.
+				int hoursDiff = (int) ((todayDate.getTime() - rawDate.getTime()) / (60 * 60 * 1000));
 				if (hoursDiff > 0) {
 					s = hoursDiff + (hoursDiff == 1 ? " hour ago" : " hours ago");
 				} else {
 					// Floored at 1, so a zero or negative minute difference reads "1 minute ago".
-					int mins = Math.max(today.get(Calendar.MINUTE) - date.get(Calendar.MINUTE), 1);
+					int mins = Math.max((int) ((todayDate.getTime() - rawDate.getTime()) / (60 * 1000)), 1);
 					s = mins > 1 ? mins + " minutes ago" : mins + " minute ago";
 				}
 			} else {

@@ -235,4 +235,9 @@ public class Mojo extends Application implements IFacade
 			mediatorMap.add(activity);
 		}
 	}
+
+	public void removeMediator(MojoActivity activity) 
+	{
+		mediatorMap.remove(activity);
+	}
 }

@@ -23,11 +23,11 @@ public class StatisticsGroup {
 	}
 
 	/**
-	 * Only statistics.length is used here. The new entry's statistics array starts with every slot
-	 * null.
+	 * The new entry's statistics array holds a copy of the given values.
 	 */
 	public void addPlayerStats(String playerUni, String playerName, String[] statistics) {
 		PlayerStats playerStats = new PlayerStats(playerUni, playerName, statistics.length);
+		System.arraycopy(statistics, 0, playerStats.statistics, 0, statistics.length);
 		this.playerStatisticsGroup.add(playerStats);
 	}
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import static org.junit.Assert.assertEquals;
@@ -87,12 +88,16 @@ public class MojoTest {
 		app.registerCommand("test_command", Second.class);
 		app.registerCommand(app.getString(R.string.command_loadSports), First.class);
 		Host.Listener.names = new String[] { "test_command" };
-		Host.Listener screen = Robolectric.buildActivity(Host.Listener.class).setup().get();
+		ActivityController<Host.Listener> controller = Robolectric.buildActivity(Host.Listener.class).setup();
+		Host.Listener screen = controller.get();
 
 		app.sendNotification("test_command");
 		app.sendNotification("other_name");
 		assertEquals(1, First.runs);
 		assertEquals(Arrays.asList("test_command"), screen.handled);
+		controller.destroy();
+		app.sendNotification("test_command");
+		assertEquals(1, screen.handled.size());
 	}
 
 	public static class Calendar extends ContentProvider {
@@ -127,7 +132,7 @@ public class MojoTest {
 	@Test
 	public void addEventToCalendarInsertsTheEventAndNotifies() {
 		Mojo app = Host.app();
-		Robolectric.buildContentProvider(Calendar.class).create("calendar");
+		Robolectric.buildContentProvider(Calendar.class).create("com.android.calendar");
 		Host.Listener.names = new String[] { app.getString(R.string.notification_eventAddedToCalendar) };
 		Host.Listener screen = Robolectric.buildActivity(Host.Listener.class).setup().get();
 		ContentValues event = new ContentValues();

@@ -1,5 +1,7 @@
 package com.solronex.sidearm.livestats;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -59,5 +61,12 @@ public class StatusTest {
 		game.addPlay(play);
 		assertEquals(true, game.hasPlay(125, 2, "Timeout"));
 		assertEquals(false, game.hasPlay(125, 1, "Timeout"));
+	}
+
+	@Test
+	public void playerStatisticsKeepTheirValues() {
+		StatisticsGroup group = new StatisticsGroup();
+		group.addPlayerStats("21", "Carter", new String[] { "12", "9" });
+		assertEquals("[12, 9]", Arrays.toString(group.playerStatisticsGroup.get(0).getStatistics()));
 	}
 }

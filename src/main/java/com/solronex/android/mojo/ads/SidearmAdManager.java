@@ -92,9 +92,8 @@ public class SidearmAdManager {
 	        }
 	        
 			Log.d("ics", "requesting ads: " + url);
-	        // The task field is one AsyncTask instance, so it can only run once; an error from a
-	        // second execute is caught and printed below.
-	        task.execute(new URL(url));
+	        // An AsyncTask runs only once, so each request gets a new task.
+	        new RequestAdTask().execute(new URL(url));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -112,7 +111,10 @@ public class SidearmAdManager {
     	public void onProviderDisabled(String provider) { 
     		bestProvider = locManager.getBestProvider(locCriteria, true); 
             locManager.removeUpdates(this); 
-            locManager.requestLocationUpdates(bestProvider, MIN_TIME, MIN_DISTANCE, this); 
+            // With no provider left enabled, the listener stays removed.
+            if (bestProvider != null) {
+            	locManager.requestLocationUpdates(bestProvider, MIN_TIME, MIN_DISTANCE, this); 
+            }
     	} 
     	
     	public void onLocationChanged(Location location) {
@@ -122,7 +124,7 @@ public class SidearmAdManager {
     	public void onStatusChanged(String provider, int status, Bundle extras) {}
     };   	
     
-	private AsyncTask<URL, Void, List<SidearmAd>> task = new AsyncTask<URL, Void, List<SidearmAd>>() {
+	private class RequestAdTask extends AsyncTask<URL, Void, List<SidearmAd>> {
 
 		@Override
 		protected List<SidearmAd> doInBackground(URL... params) {
@@ -190,5 +192,5 @@ public class SidearmAdManager {
 			
 			return ads;
 		}
-    };
+    }
 }

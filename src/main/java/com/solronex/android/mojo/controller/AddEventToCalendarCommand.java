@@ -15,8 +15,12 @@ public class AddEventToCalendarCommand extends Command {
 		// The body must be a ContentValues holding the event's columns. Any other body type throws
 		// ClassCastException here.
 		ContentValues event = (ContentValues) note.getBody();
-		Uri eventsUri = Uri.parse("content://calendar/events");
+		Uri eventsUri = Uri.parse("content://com.android.calendar/events");
 		Uri insertionUri = this.application().getContentResolver().insert(eventsUri, event);
+		if (insertionUri == null) {
+			Logger.info("The calendar did not add the event");
+			return;
+		}
 		Logger.info(insertionUri.toString());
 
 		// All good...notify the user...

@@ -140,11 +140,16 @@ public class LoadLiveStatsCommand extends Command {
 		}
 		
 		/**
-		 * Color.parseColor takes "#RRGGBB", "#AARRGGBB" or a color name. Anything else throws
-		 * IllegalArgumentException, which is not a JSONException.
+		 * Color.parseColor takes "#RRGGBB", "#AARRGGBB" or a color name. Anything else gives the
+		 * fallback color.
 		 */
-		private int parseColor(String rawColor) {
-			return Color.parseColor(rawColor);
+		private int parseColor(String rawColor, int fallback) {
+			try {
+				return Color.parseColor(rawColor);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+				return fallback;
+			}
 		}
 		
 		/**
@@ -157,8 +162,8 @@ public class LoadLiveStatsCommand extends Command {
 				team.setLogoUrl(jsonObj.getString("Logo"));
 				team.setScore(jsonObj.getInt("Score"));
 				team.setAbbreviation(jsonObj.getString("Id"));
-				team.setPrimaryColor(parseColor(jsonObj.getString("Color")));
-				team.setSecondaryColor(parseColor(jsonObj.getString("TextColor")));
+				team.setPrimaryColor(parseColor(jsonObj.getString("Color"), Color.BLACK));
+				team.setSecondaryColor(parseColor(jsonObj.getString("TextColor"), Color.WHITE));
 				JSONArray array = jsonObj.getJSONArray("PeriodScores");
 				// One score per period in feed order, e.g. [7, 3, 0] gives scores[0] = 7.
 				int[] scores = new int[array.length()];

@@ -86,7 +86,7 @@ public class LoadRssFeedCommand extends Command {
 					}
 						
 					Date d = DateUtil.parseDate( 	fakeEntry, 
-													"EEE, d MMM yyyy hh:mm:ss z");
+													"EEE, d MMM yyyy HH:mm:ss z");
 					article.setPubDate( d );
 
 					

@@ -163,7 +163,7 @@ public class LoadSocialFeedCommand extends Command {
 						// the RSS parser.
 						Date d = DateUtil.parseDate(
 								item.getString("created_at"), 
-								"EEE, d MMM yyyy hh:mm:ss Z");
+								"EEE, d MMM yyyy HH:mm:ss Z");
 						
 						// A timestamp later than parse time is replaced by parse time, so no
 						// message shows a future time.

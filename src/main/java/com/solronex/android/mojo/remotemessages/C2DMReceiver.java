@@ -117,6 +117,8 @@ public class C2DMReceiver extends BroadcastReceiver {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					// Releases the connection that the response holds.
+					httpClient.getConnectionManager().shutdown();
         			Log.d("c2dm", "done sending reg id");
 	        		return null;
 	        	}

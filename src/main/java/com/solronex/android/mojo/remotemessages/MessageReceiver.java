@@ -29,9 +29,10 @@ public class MessageReceiver extends BroadcastReceiver {
 			contentView.setTextViewText(R.id.caption, intent.getStringExtra("message"));
 			note.contentView = contentView;
 
-			// Open the screen matching the message's action when tapped
+			// Open the screen matching the message's action when tapped. FLAG_UPDATE_CURRENT puts this
+			// message's extras, such as its sport, in place of the last one's.
 			Intent notificationIntent = getNewIntentForMessageAction(context, intent);
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			
 			note.contentIntent = contentIntent;
 			note.flags |= Notification.FLAG_AUTO_CANCEL;

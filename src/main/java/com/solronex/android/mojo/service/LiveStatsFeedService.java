@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
@@ -42,15 +43,25 @@ public class LiveStatsFeedService extends Service {
 	   {
 		   Logger.info("Refreshing feed!");
 		   // Reschedules before fetching, so runs stay refreshRate apart from the start of each
-		   // run, however long the synchronous fetch below takes.
+		   // run, however long the background fetch below takes.
 		   refreshHandler.postDelayed(this, refreshRate);
 		   
-		   String liveStatsUrl = getApplication().getString(R.string.service_liveStatsUrl);
-		   
-		   String json = HTTPUtil.getSyncURLResult(liveStatsUrl);
-		   LoadLiveStatsFeedCommand cmd = new LoadLiveStatsFeedCommand();
-		   List<LiveStatsDescriptor> games = cmd.deserializeJson(json, getApplication().getString(R.string.service_liveStatsUrl));
-		   sendNotification(games);
+		   new AsyncTask<Void, Void, List<LiveStatsDescriptor>>() {
+			   @Override
+			   protected List<LiveStatsDescriptor> doInBackground(Void... params) {
+				   String liveStatsUrl = getApplication().getString(R.string.service_liveStatsUrl);
+				   
+				   String json = HTTPUtil.getSyncURLResult(liveStatsUrl);
+				   LoadLiveStatsFeedCommand cmd = new LoadLiveStatsFeedCommand();
+				   List<LiveStatsDescriptor> games = cmd.deserializeJson(json, getApplication().getString(R.string.service_liveStatsUrl));
+				   return games;
+			   }
+
+			   @Override
+			   protected void onPostExecute(List<LiveStatsDescriptor> games) {
+				   sendNotification(games);
+			   }
+		   }.execute();
 	   }
 	};
 

@@ -17,7 +17,8 @@ import com.solronex.frameworks.mvclite.Notification;
 
 /**
  * Base for app screens. Each instance registers itself with the application as a mediator on
- * create, and subclasses declare and handle the messages they receive.
+ * create and removes itself on destroy, and subclasses declare and handle the messages they
+ * receive.
  */
 public abstract class MojoActivity extends Activity {
 	
@@ -36,6 +37,12 @@ public abstract class MojoActivity extends Activity {
 		
 		// For example, a 480 px wide display gives a 144 px swipe threshold.
 		swipeThreshold = getWindowManager().getDefaultDisplay().getWidth() * 0.30f; //distance needed for a swipe detection - 30% the width of the screen		
+	}
+
+	@Override
+	protected void onDestroy() {
+		application().removeMediator(this);
+		super.onDestroy();
 	}
 	    
 	@Override

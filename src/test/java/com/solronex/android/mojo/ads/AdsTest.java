@@ -1,6 +1,9 @@
 package com.solronex.android.mojo.ads;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.github.droidfu.widgets.WebImageView;
@@ -33,6 +36,13 @@ public class AdsTest {
 		Intent link = shadowOf(news).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("http://localhost:8765/tickets", link.getDataString());
+
+		// turning off every location provider while the manager listens
+		LocationManager location = (LocationManager) news.getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : location.getAllProviders()) {
+			shadowOf(location).setProviderEnabled(provider, false);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.solronex.android.mojo.controller;
 
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.solronex.android.alasu.R;
@@ -42,14 +43,14 @@ public class ParsersTest {
 	public void storiesKeepPlainTitlesFallBackToPubDateAndStopAtAMissingKey() {
 		RssFeed feed = new LoadRssFeedCommand().deserializeJson("{\"stories\":["
 				+ "{\"title\":\"A &amp; B\",\"description\":\"<p>x</p>\",\"link\":\"l\",\"category\":\"c\","
-				+ "\"pubDate\":\"Mon, 14 Dec 2026 09:30:00 GMT\",\"enclosure\":{\"url\":\"http://h/a b.png\"}},"
+				+ "\"pubDate\":\"Mon, 14 Dec 2026 12:30:00 GMT\",\"enclosure\":{\"url\":\"http://h/a b.png\"}},"
 				+ "{\"title\":\"No link\",\"description\":\"\",\"category\":\"c\"}]}");
 		assertEquals(1, feed.size());
 		Article article = feed.get(0);
 		assertEquals("id0", article.getId());
 		assertEquals("A & B", article.getTitle());
 		assertEquals("<p>x</p>", article.getDescription());
-		assertEquals(new Date(1797240600000L), article.getPubDate());
+		assertEquals(new Date(1797251400000L), article.getPubDate());
 		assertEquals("http://h/a+b.png", article.getThumbnail().getThumbnail());
 	}
 
@@ -138,7 +139,7 @@ public class ParsersTest {
 	public void liveFeedAndGameDetailStopAtAMissingKeyAndMapPlaysToTeams() throws Exception {
 		String team = "{\"Name\":\"N\",\"Logo\":\"\",\"Score\":1,\"Id\":\"I\",\"Color\":\"#000000\",\"TextColor\":\"#FFFFFF\",\"PeriodScores\":[1]}";
 		Host.serve(Host.folder("livestats-wbb.json", "{\"HasStarted\":true,\"IsComplete\":false,\"Period\":1,"
-				+ "\"PeriodsRegulation\":4,\"ClockSeconds\":5,\"Location\":\"Gym\",\"HomeTeam\":" + team + ",\"VisitingTeam\":" + team
+				+ "\"PeriodsRegulation\":4,\"ClockSeconds\":5,\"Location\":\"Gym\",\"HomeTeam\":" + team + ",\"VisitingTeam\":" + team.replace("#000000", "0C2340")
 				+ ",\"LastPlays\":[{\"ClockSeconds\":5,\"Period\":1,\"Narrative\":\"Foul\",\"Team\":\"VisitingTeam\"},"
 				+ "{\"ClockSeconds\":9,\"Period\":1,\"Narrative\":\"Jump ball\",\"Team\":\"\"},{\"ClockSeconds\":9}]}"));
 		LiveStatsDescriptor descriptor = new LiveStatsDescriptor("wbb", "Women's Basketball", "Eastbrook",
@@ -151,6 +152,8 @@ public class ParsersTest {
 		assertEquals(Game.Location.AWAY, game.getPlays().get(0).getDesignation());
 		assertEquals(Game.Location.NEUTRAL, game.getPlays().get(1).getDesignation());
 		assertEquals("00:05 1st", game.getGameStatus());
+		assertEquals(Color.BLACK, game.getAwayTeam().getPrimaryColor());
+		assertEquals(1, game.getAwayTeam().getScores()[0]);
 
 		assertEquals(1, new LoadLiveStatsFeedCommand().deserializeJson("{\"Games\":[{\"Opponent\":\"A\",\"Path\":\"wbb\","
 				+ "\"Location\":\"\",\"Time\":\"\",\"Period\":0,\"PeriodsRegulation\":4,\"ClockSeconds\":0,\"HasStarted\":false,"
@@ -161,13 +164,15 @@ public class ParsersTest {
 	@Test
 	public void socialFeedsAndLinksStopAtAMissingKeyAndNoMessageIsFromTheFuture() throws Exception {
 		Host.serve(Host.folder("fanbuzz.json", "{\"results\":[{\"profile_image_url\":\"p\",\"from_user\":\"fan\","
+				+ "\"created_at\":\"Mon, 14 Dec 2026 12:30:00 +0000\",\"text\":\"noon\"},{\"profile_image_url\":\"p\",\"from_user\":\"fan\","
 				+ "\"created_at\":\"Mon, 1 Jan 2046 10:00:00 +0000\",\"text\":\"later\"},{\"from_user\":\"x\",\"profile_image_url\":\"p\"}]}",
 				"links.json", "{\"nav\":[{\"nav_title\":\"Tickets\",\"nav_link\":\"t\"},{\"nav_title\":\"Store\"}]}"));
 		load(R.string.command_loadFanBuzz, null);
 		load(R.string.command_loadUsefulLinks, null);
 		Host.until(() -> proxy.fanBuzz() != null && proxy.usefulLinks().size() > 0);
-		assertEquals(1, proxy.fanBuzz().size());
-		assertTrue(proxy.fanBuzz().get(0).getPubDate().getTime() <= System.currentTimeMillis());
+		assertEquals(2, proxy.fanBuzz().size());
+		assertEquals(new Date(1797251400000L), proxy.fanBuzz().get(0).getPubDate());
+		assertTrue(proxy.fanBuzz().get(1).getPubDate().getTime() <= System.currentTimeMillis());
 		assertEquals(1, proxy.usefulLinks().size());
 		assertEquals("t", proxy.usefulLinks().get(0).getUrl());
 	}

@@ -62,6 +62,8 @@ public class PushTest {
 		Intent opens = shadowOf(note.contentIntent).getSavedIntent();
 		assertEquals(ScheduleView.class.getName(), opens.getComponent().getClassName());
 		assertEquals("mbball", opens.getStringExtra("sport"));
+		Notification next = message("title", "Match day", "message", "", "action", "schedule", "sport", "wsoc");
+		assertEquals("wsoc", shadowOf(next.contentIntent).getSavedIntent().getStringExtra("sport"));
 
 		Intent home = shadowOf(message("title", "Hello", "message", "", "action", "unknown").contentIntent).getSavedIntent();
 		assertEquals(HomeView.class.getName(), home.getComponent().getClassName());

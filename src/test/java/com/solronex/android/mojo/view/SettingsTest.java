@@ -57,7 +57,7 @@ public class SettingsTest {
 		assertEquals(LiveStatsFeedService.class.getName(), shadowOf(Host.app()).getNextStartedService().getComponent().getClassName());
 		Robolectric.buildService(LiveStatsFeedService.class).create();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-		assertTrue(shadowOf(notifications).getNotification(122) != null);
+		Host.until(() -> shadowOf(notifications).getNotification(122) != null);
 	}
 
 	@Test

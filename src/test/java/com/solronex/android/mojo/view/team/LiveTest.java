@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,9 +104,15 @@ public class LiveTest {
 	static final String GAME = "{\"Opponent\":\"LAK\",\"Path\":\"baseball\",\"Location\":\"Home Field\",\"Time\":\"6:30 PM\","
 			+ "\"PeriodsRegulation\":9,\"SportTitle\":\"Baseball\",\"HomeTeam\":{\"Id\":\"RIV\",\"Score\":3},\"VisitingTeam\":{\"Id\":\"LAK\",\"Score\":1},";
 
+	static final PausedExecutorService BACKGROUND = new PausedExecutorService();
+
 	private static String poll(String... games) throws Exception {
 		Host.serve(Host.folder("livestats.json", "{\"Games\":[" + String.join(",", games) + "]}"));
+		ShadowPausedAsyncTask.overrideExecutor(BACKGROUND);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		// the feed is fetched off the main thread
+		assertTrue(BACKGROUND.runAll() > 0);
+		shadowOf(Looper.getMainLooper()).idle();
 		NotificationManager manager = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(manager).getNotification(122);
 		if (notification == null) {
