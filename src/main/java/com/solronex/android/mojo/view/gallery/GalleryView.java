@@ -124,9 +124,10 @@ public class GalleryView extends MojoActivity {
 		if (galleryId != null
 				&& this.application().applicationProxy().galleryHasPhotos(
 						galleryId)) {
-			// With photos already cached only the title is set here. Otherwise the first page
-			// (startPos 0) is requested and the grid stays hidden until
+			// With photos already cached the grid is bound to them at once. Otherwise the first
+			// page (startPos 0) is requested and the grid stays hidden until
 			// notification_galleryLoaded.
+			bindGallery(0, gallery.size());
 			actionBar.setTitle(gallery.getTitle());
 		} else {
 			setIsLoading(true);

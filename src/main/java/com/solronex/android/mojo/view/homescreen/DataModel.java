@@ -178,8 +178,8 @@ public class DataModel extends PreferenceActivity {
 				nextIndex = sharedPrefs.getInt("nextIndex", 0);
 				nextIndex = Math.min(nextIndex, rssFeed.size() - 1);
 				updateViewHolder(rssFeed, nextIndex);
-				// Wraps to the start after the last item.
-				nextIndex = (nextIndex + 1) % rssFeed.size();
+				// Wraps to the start after the last item. An empty feed shows nothing and stores 0.
+				nextIndex = rssFeed.size() > 0 ? (nextIndex + 1) % rssFeed.size() : 0;
 				sharedPrefsEditor.putInt("nextIndex", nextIndex);
 				sharedPrefsEditor.commit();
 			}
@@ -193,7 +193,7 @@ public class DataModel extends PreferenceActivity {
 				nextIndex = sharedPrefs.getInt("nextIndex", 0);
 				nextIndex = Math.min(nextIndex, schedule.size() - 1);
 				updateViewHolder(schedule, nextIndex);
-				nextIndex = (nextIndex + 1) % schedule.size();
+				nextIndex = schedule.size() > 0 ? (nextIndex + 1) % schedule.size() : 0;
 				sharedPrefsEditor.putInt("nextIndex", nextIndex);
 				sharedPrefsEditor.commit();
 			}
@@ -342,6 +342,8 @@ public class DataModel extends PreferenceActivity {
 			updateScoresView((Schedule)data, displayIndex);
 		}
 
+        // The fresh views get the mode buttons' click handlers again.
+        initializeButtons();
         // Request that the AppWidgetManager update the application widget.
         appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
     }
@@ -450,6 +452,7 @@ public class DataModel extends PreferenceActivity {
 	    	//now get the stream
 	        is = (InputStream) url.getContent();
 	        img = BitmapFactory.decodeStream(is);
+	        is.close();
 	    } catch (Exception e) {
 	    	// a missing thumbnail is not an error; the view hides it
 	    }

@@ -69,7 +69,7 @@ public class EventView extends MojoActivity
        
         
         // Both the id and the sport are needed to find the game. Otherwise game stays null, the
-        // views keep their layout defaults, and only the two keys are logged.
+        // views keep their layout defaults, the buttons are hidden and the two keys are logged.
         if ( (eventId != null) && (sport != null) )
         {
         	Log.d("ics", sport.toString());
@@ -103,6 +103,7 @@ public class EventView extends MojoActivity
         {
         	Log.d("ics", "eventId: " + (eventId == null ? "null" : eventId.toString()));
         	Log.d("ics", "sport: " + (sport == null ? "null" : sport.getLabel()));
+        	navigationPane.setVisibility(View.GONE);
         	
         }
 
@@ -157,7 +158,8 @@ public class EventView extends MojoActivity
 	public boolean onCreateOptionsMenu(Menu menu) 
 	{
 		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R.menu.team_menu, menu);
+		// Without a sport there is no roster or schedule to open.
+		inflater.inflate(sport != null ? R.menu.team_menu : R.menu.default_menu, menu);
 		return true;
 	}
 

@@ -57,7 +57,7 @@ public class LiveStatsView extends MojoActivity
 	protected Boolean refreshStarted = false;
 	/**
 	 * The task reschedules itself before loading. It repeats every refreshRate ms until its
-	 * callbacks are removed in onPause or bindStats.
+	 * callbacks are removed in onPause or bindStats; onResume starts it again after a pause.
 	 */
 	private Runnable refreshLiveStatsTask = new Runnable () {
     	public void run() {
@@ -167,11 +167,22 @@ public class LiveStatsView extends MojoActivity
 	protected void onPause()
 	{
 	   	super.onPause();	   
-	   	// Cleared so onCreate may schedule the timer again. Only onCreate starts it.
+	   	// Cleared so onResume schedules the timer again.
 	   	refreshStarted = false;
 	   	
 	   	if(refreshHandler != null) {
 	   		refreshHandler.removeCallbacks(refreshLiveStatsTask);
+	   	}
+	}
+
+    @Override
+	protected void onResume()
+	{
+	   	super.onResume();
+	   	if(!refreshStarted) {
+	   		refreshStarted = true;
+	   		refreshHandler.removeCallbacks(refreshLiveStatsTask);
+	   		refreshHandler.postDelayed(refreshLiveStatsTask, refreshRate);
 	   	}
 	}
         
@@ -198,8 +209,10 @@ public class LiveStatsView extends MojoActivity
     		boxGroup.setVisibility(View.VISIBLE);
 
     		if (this.adapter == null) {
-        		ListViewAdapter adapter = new ListViewAdapter(this, R.layout.play_item_renderer, gameData.getPlays(), itemRenderer);
+        		adapter = new ListViewAdapter(this, R.layout.play_item_renderer, gameData.getPlays(), itemRenderer);
     			playList.setAdapter(adapter);
+    		} else {
+    			adapter.notifyDataSetChanged();
     		}
     	} else {
     		playsGroup.setVisibility(View.GONE);

@@ -98,7 +98,7 @@ public class NextGameView extends RelativeLayout
     	   */
     	  @Override
     	  public int getOpacity() {
-    	    return PixelFormat.OPAQUE;
+    	    return PixelFormat.TRANSLUCENT;
     	  }
     	}
 	

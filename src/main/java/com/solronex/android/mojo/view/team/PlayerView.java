@@ -57,6 +57,10 @@ public class PlayerView extends MojoActivity implements View.OnClickListener {
 		bioTextView = (TextView) this.findViewById(R.id.bio);
 		thumbnailView = (WebImageView) this.findViewById(R.id.thumbnail);
 		infoBox = (PlayerInfoBox) this.findViewById(R.id.player_info_box);
+		prevButton = (ImageButton) this.findViewById(R.id.prevButton);
+		nextButton = (ImageButton) this.findViewById(R.id.nextButton);
+		prevButton.setOnClickListener(this);
+		nextButton.setOnClickListener(this);
 
 		actionBar = (ActionBar) this.findViewById(R.id.action_bar);
 

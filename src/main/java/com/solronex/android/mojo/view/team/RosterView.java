@@ -100,11 +100,13 @@ public class RosterView extends MojoActivity {
 				String summary = player.getUniAndPositionVerbose().toUpperCase();
 				playerHolder.captionView.setText(summary);
 				playerHolder.captionView.setVisibility(summary.length() > 0 ? View.VISIBLE : View.GONE);
-				// The last row is skipped so getItem(index + 1) never reads past the end. Other
-				// rows hide their divider when a header follows.
+				// The last row always shows its divider, so getItem(index + 1) never reads past the
+				// end. Other rows hide their divider when a header follows.
 				if (index < adapter.getCount() - 1) {
 					playerHolder.divider.setVisibility(adapter.getItem(index + 1) instanceof SortedListViewAdapter.Header ? View.GONE
 							: View.VISIBLE);
+				} else {
+					playerHolder.divider.setVisibility(View.VISIBLE);
 				}
 			} else {
 				SortedListViewAdapter.Header header = (SortedListViewAdapter.Header) adapter

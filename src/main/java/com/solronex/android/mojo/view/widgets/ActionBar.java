@@ -152,7 +152,7 @@ public class ActionBar
 		if (component != null )
 		{
 			
-			component.setPadding( (int) density * 15, 0, (int) density * 15, 0 );
+			component.setPadding( (int) (density * 15), 0, (int) (density * 15), 0 );
 			
 			// Components are appended in call order, and nothing here removes them.
 			viewHolder.setVisibility(VISIBLE);

@@ -75,6 +75,9 @@ public class GalleryTest {
 		assertEquals(SlideshowView.class.getName(), slideshow.getComponent().getClassName());
 		assertEquals("g1", slideshow.getStringExtra("galleryId"));
 		assertEquals(13, slideshow.getIntExtra("position", -1));
+
+		GalleryView again = Host.start(GalleryView.class, "galleryId", "g1");
+		assertEquals(14, ((GridView) again.findViewById(R.id.gallery)).getAdapter().getCount());
 	}
 
 	@Test

@@ -73,6 +73,8 @@ public class WidgetTest {
 	public void widgetShowsHeadlinesOrScoresCyclesItemsAndCleansUpOnDelete() throws Exception {
 		Host.serve();
 		final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(Host.app()));
+		// a host that builds the widget from its last views each time, as after a launcher restart
+		widgets.setAlwaysRecreateViewsDuringUpdate(true);
 		final int id = widgets.createWidget(HomeScreenWidgetProvider.class, R.layout.homescreen_widget);
 		Host.until(() -> shown(widgets, id, R.id.title).equals("Falcons Top Rivals 78-70"));
 		assertEquals("MEN'S BASKETBALL", shown(widgets, id, R.id.caption));
@@ -83,7 +85,7 @@ public class WidgetTest {
 		broadcast(HomeScreenWidgetProvider.MOJO_WIDGET_UPDATE_ITEM, id);
 		assertEquals("Soccer Advances to Semifinal", shown(widgets, id, R.id.title));
 
-		broadcast(HomeScreenWidgetProvider.MOJO_WIDGET_UPDATE_MODE, id);
+		widgets.getViewFor(id).findViewById(R.id.scores).performClick();
 		Host.until(() -> shown(widgets, id, R.id.title).equals("vs Eastbrook"));
 		assertEquals("W 78-70", shown(widgets, id, R.id.date));
 		// the next index carries over from headlines mode
@@ -95,6 +97,10 @@ public class WidgetTest {
 		Host.app().getSharedPreferences("com.mojo", 0).edit().putInt("nextIndex", 7).commit();
 		broadcast(HomeScreenWidgetProvider.MOJO_WIDGET_UPDATE_ITEM, id);
 		assertEquals("vs Bowl Game", shown(widgets, id, R.id.title));
+		assertEquals(0, Host.app().getSharedPreferences("com.mojo", 0).getInt("nextIndex", -1));
+		// an empty stored feed shows no item and starts over
+		Host.app().getSharedPreferences("com.mojo", 0).edit().putString("scores", "{\"scores\":[]}").putInt("nextIndex", 1).commit();
+		broadcast(HomeScreenWidgetProvider.MOJO_WIDGET_UPDATE_ITEM, id);
 		assertEquals(0, Host.app().getSharedPreferences("com.mojo", 0).getInt("nextIndex", -1));
 
 		Host.app().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)

@@ -1,5 +1,6 @@
 package com.solronex.android.mojo.view.team;
 
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -80,6 +81,9 @@ public class LiveTest {
 		assertEquals(3, plays.getAdapter().getCount());
 		assertTrue(Host.texts(plays).startsWith("02:05 2nd\nWebb makes three-point jumper\n"));
 
+		// leaving the screen briefly and coming back keeps the timed refresh
+		new Instrumentation().callActivityOnPause(stats);
+		new Instrumentation().callActivityOnResume(stats);
 		Host.serve(Host.folder("livestats-mbball.json", "{\"Game\":{\"HasStarted\":true,\"IsComplete\":true,\"Period\":5,"
 				+ "\"PeriodsRegulation\":2,\"ClockSeconds\":0,\"Location\":\"Memorial Arena\","
 				+ "\"HomeTeam\":{\"Name\":\"Rivertown\",\"Logo\":\"\",\"Score\":80,\"Id\":\"RIV\",\"Color\":\"#9E1B32\",\"TextColor\":\"#FFFFFF\",\"PeriodScores\":[33,28,5,6,8]},"

@@ -1,6 +1,7 @@
 package com.solronex.android.mojo.view.team;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -14,9 +15,11 @@ import com.solronex.android.mojo.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +88,10 @@ public class TeamTest {
 		assertEquals("James Wright", name.getText());
 		swipe(player, 200, 80);
 		assertEquals("Luis Alvarez", name.getText());
+		player.findViewById(R.id.nextButton).performClick();
+		assertEquals("Andre Carter", name.getText());
+		player.findViewById(R.id.prevButton).performClick();
+		assertEquals("Luis Alvarez", name.getText());
 
 		ShadowActivity shadow = shadowOf(player);
 		shadow.clickMenuItem(R.id.schedule);
@@ -106,6 +113,8 @@ public class TeamTest {
 		Intent game = shadowOf(schedule).getNextStartedActivity();
 		assertEquals(EventView.class.getName(), game.getComponent().getClassName());
 		assertEquals("id:1:0", game.getStringExtra("eventId"));
+		// the next game's card lets the list behind its faded top show through
+		assertEquals(PixelFormat.TRANSLUCENT, schedule.findViewById(R.id.next_game).getBackground().getOpacity());
 		schedule.findViewById(R.id.next_game).performClick();
 		assertEquals("id:3", shadowOf(schedule).getNextStartedActivity().getStringExtra("eventId"));
 	}
@@ -135,11 +144,17 @@ public class TeamTest {
 	}
 
 	@Test
-	public void aPlayedGameHidesTicketsAndCalendarAndShowsTheResult() throws Exception {
+	public void aPlayedGameHidesTicketsAndCalendarAndShowsTheResultAsDoesAGameWithoutASport() throws Exception {
 		Host.loaded(Host.start(ScheduleView.class, "sport", "mbball"));
 		EventView event = Host.start(EventView.class, "sport", "mbball", "eventId", "id:1:0");
 		assertTrue(Host.texts(event).contains("@ Westvale\nNOVEMBER 12\nL 70-74\n"));
 		assertEquals(View.GONE, event.findViewById(R.id.navigationPane).getVisibility());
 		assertEquals(View.GONE, event.findViewById(R.id.buy_tickets).getVisibility());
+
+		EventView noSport = Host.start(EventView.class, "eventId", "id:3");
+		assertEquals(View.GONE, noSport.findViewById(R.id.navigationPane).getVisibility());
+		RoboMenu menu = new RoboMenu(noSport);
+		noSport.onCreateOptionsMenu(menu);
+		assertNull(menu.findItem(R.id.schedule));
 	}
 }
