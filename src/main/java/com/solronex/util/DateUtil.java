@@ -4,7 +4,6 @@ import com.solronex.logging.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -62,10 +61,6 @@ public class DateUtil {
 	 */
 	public static String friendlyDate(Date rawDate) {
 		// Get the current date
-		Calendar today = Calendar.getInstance();
-		today.setTime(new Date());
-		Calendar date = Calendar.getInstance();
-		date.setTime(rawDate);
 		Date todayDate = new Date();
 		
 		// Find the number of days between raw date and current date 

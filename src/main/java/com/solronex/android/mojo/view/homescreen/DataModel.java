@@ -342,10 +342,9 @@ public class DataModel extends PreferenceActivity {
 			updateScoresView((Schedule)data, displayIndex);
 		}
 
-        // The fresh views get the mode buttons' click handlers again.
+        // The fresh views get the mode buttons' click handlers again, and initializeButtons
+        // requests that the AppWidgetManager update the application widget.
         initializeButtons();
-        // Request that the AppWidgetManager update the application widget.
-        appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
     }
     
 
