@@ -26,9 +26,9 @@ public class LiveStatsDescriptor {
 	 */
 	public LiveStatsDescriptor() {}
 	
-	public LiveStatsDescriptor(String sportAbbrev, String sportId,
+	public LiveStatsDescriptor(String sportShortname, String sportLabel,
 			String opponentName, String statsUrl) {
-		this.sport = new Sport(sportAbbrev, sportId, "");
+		this.sport = new Sport(sportShortname, sportLabel, "");
 		this.opponentName = opponentName;
 		this.statsUrl = statsUrl;
 	}

@@ -76,16 +76,16 @@ public class LoadRssFeedCommand extends Command {
 					article.setLink( item.getString("link") );
 					article.setCategory( item.getString("category"));
 					
-					String fakeEntry = "";
+					String pubDateText = "";
 					// Prefers pubDateUTC and falls back to pubDate. If both are missing, the
 					// exception ends parsing.
 					try {
-						fakeEntry = item.getString("pubDateUTC");
+						pubDateText = item.getString("pubDateUTC");
 					} catch (JSONException je) {
-						fakeEntry = item.getString("pubDate");
+						pubDateText = item.getString("pubDate");
 					}
 						
-					Date d = DateUtil.parseDate( 	fakeEntry, 
+					Date d = DateUtil.parseDate( 	pubDateText, 
 													"EEE, d MMM yyyy HH:mm:ss z");
 					article.setPubDate( d );
 

@@ -104,7 +104,7 @@ public class SocialView extends MojoActivity implements OnItemLongClickListener 
 	}
 	
 	@Override
-	public boolean onItemLongClick(AdapterView<?> adapter, View view, int position, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> adapter, View view, int position, long id) {
 		// Stored before the dialog opens because the reused dialog's listener reads this field
 		// only at click time.
 		selectedMessage  = (Message) adapter.getItemAtPosition(position);
