@@ -99,8 +99,8 @@ public class Mojo extends Application implements IFacade
 
 		// Register The Application With C2DM
 		SharedPreferences settings = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-		String iid = settings.getString("registration_id_2", ""); 
-		if (iid.equals("")) {
+		String registrationId = settings.getString(C2DMReceiver.PREFS_KEY, ""); 
+		if (registrationId.equals("")) {
 			// Only Register The First Time
 			Log.i("ics", "Registering with C2DM");
 			Intent intent = new Intent("com.google.android.c2dm.intent.REGISTER");
@@ -109,7 +109,7 @@ public class Mojo extends Application implements IFacade
 			startService(intent);
 		} else {
 			// Send the stored registration id to Sidearm again
-			C2DMReceiver.sendRegistrationIdToSidearm(getApplicationContext(), settings.getString("registration_id_2", ""));
+			C2DMReceiver.sendRegistrationIdToSidearm(getApplicationContext(), registrationId);
 		}
 	}
 

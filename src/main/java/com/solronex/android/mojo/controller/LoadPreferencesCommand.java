@@ -1,5 +1,7 @@
 package com.solronex.android.mojo.controller;
 
+import android.content.Context;
+
 import com.solronex.frameworks.mvclite.Command;
 import com.solronex.frameworks.mvclite.Notification;
 
@@ -8,9 +10,9 @@ public class LoadPreferencesCommand extends Command {
 	@Override
 	public void execute(Notification note) {
 
-		// Mode 0 is Context.MODE_PRIVATE, and the preferences file is named after the package.
+		// The preferences file is named after the package.
 		this.application()
-			.getSharedPreferences(this.application().getPackageName(),0);
+			.getSharedPreferences(this.application().getPackageName(), Context.MODE_PRIVATE);
 	
 	}
 

@@ -56,7 +56,7 @@ public class C2DMReceiver extends BroadcastReceiver {
 	}
 	
 	private void handleRegistration(Context context, Intent intent) {
-        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         
         Boolean shouldInformSidearm = false;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.solronex.android.alasu.R;
+import com.solronex.android.mojo.Mojo;
 import com.solronex.android.mojo.view.HomeView;
 import com.solronex.android.mojo.view.news.NewsItemView;
 import com.solronex.android.mojo.view.team.RosterView;
@@ -37,7 +38,7 @@ public class MessageReceiver extends BroadcastReceiver {
 			note.contentIntent = contentIntent;
 			note.flags |= Notification.FLAG_AUTO_CANCEL;
 
-			nm.notify(123, note);
+			nm.notify(Mojo.NOTIFICATION_ID_PUSH, note);
 		}
 	}
 

@@ -14,6 +14,7 @@ import android.text.Html;
 import android.widget.RemoteViews;
 
 import com.solronex.android.alasu.R;
+import com.solronex.android.mojo.Mojo;
 import com.solronex.android.mojo.controller.LoadLiveStatsFeedCommand;
 import com.solronex.android.mojo.view.team.LiveGamesView;
 import com.solronex.logging.Logger;
@@ -53,7 +54,7 @@ public class LiveStatsFeedService extends Service {
 				   
 				   String json = HTTPUtil.getSyncURLResult(liveStatsUrl);
 				   LoadLiveStatsFeedCommand cmd = new LoadLiveStatsFeedCommand();
-				   List<LiveStatsDescriptor> games = cmd.deserializeJson(json, getApplication().getString(R.string.service_liveStatsUrl));
+				   List<LiveStatsDescriptor> games = cmd.deserializeJson(json, liveStatsUrl);
 				   return games;
 			   }
 
@@ -181,7 +182,7 @@ public class LiveStatsFeedService extends Service {
 			try {
 				// A fixed id means each update replaces the previous notification instead of
 				// adding another.
-				notificationManager.notify(122, notification);
+				notificationManager.notify(Mojo.NOTIFICATION_ID_LIVE_STATS, notification);
 			}
 			catch(Exception ex) {
 				ex.printStackTrace();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.preference.PreferenceActivity;
 
 import com.solronex.android.alasu.R;
+import com.solronex.android.mojo.remotemessages.C2DMReceiver;
 
 public class ApplicationPreferencesView extends PreferenceActivity {
 	
@@ -20,9 +21,9 @@ public class ApplicationPreferencesView extends PreferenceActivity {
 			addPreferencesFromResource(R.xml.livestats_preferences); 
 		}
 		
-		// Remote message settings are added only while no "registration_id_2" is stored, or it is
+		// Remote message settings are added only while no registration id is stored, or it is
 		// empty.
-		if (prefs.getString("registration_id_2", "").equals("")) {
+		if (prefs.getString(C2DMReceiver.PREFS_KEY, "").equals("")) {
 			addPreferencesFromResource(R.xml.remote_messages_preferences);
 		}
 	}

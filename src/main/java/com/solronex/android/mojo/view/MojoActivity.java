@@ -87,9 +87,9 @@ public abstract class MojoActivity extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode) { 
-        // 100 is PREFERENCES_REQUEST. After the settings screen closes, for any result code, the
-        // enable flag (default true) is reread and the service is started or stopped.
-        case (100) : { 
+        // After the settings screen closes, for any result code, the enable flag (default true) is
+        // reread and the service is started or stopped.
+        case PREFERENCES_REQUEST : { 
         	 SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         	 Boolean enableService = prefs.getBoolean("enable_live_stats_service", true);
         	 toggleLiveStatsService(enableService);

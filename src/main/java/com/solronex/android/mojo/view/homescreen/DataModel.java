@@ -108,9 +108,9 @@ public class DataModel extends PreferenceActivity {
 	    if (CONFIGURE_ACTION.equals(action)) {
 	        // The preference screen writes to this file, named after the package. The widget
 	        // methods read the separate APP_ID file.
-	        SharedPreferences prefs = getSharedPreferences(getPackageName(), 0); // DEFAULT_PREFERENCES
+	        SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 	        // used for inter-process communication
-	        SharedPreferences.Editor sharedPrefsEditor = getApplicationContext().getSharedPreferences(APP_ID, 0).edit();
+	        SharedPreferences.Editor sharedPrefsEditor = getApplicationContext().getSharedPreferences(APP_ID, MODE_PRIVATE).edit();
 	    	String auto_refresh = prefs.getString(getResources().getString(R.string.auto_refresh_options_key), getResources().getString(R.string.auto_refresh_values_default));
 	    	// The preference holds seconds, e.g. "300" becomes 300000 ms between feed reloads.
 	    	int refreshRate = Integer.parseInt(auto_refresh) * 1000; // convert from seconds to ms
@@ -164,7 +164,7 @@ public class DataModel extends PreferenceActivity {
 	public void getNextItem() {
 		// The APP_ID file is not keyed by widget id, so mode, feed, scores and nextIndex are
 		// shared by every widget instance.
-		SharedPreferences sharedPrefs = widgetContext.getSharedPreferences(APP_ID, 0);
+		SharedPreferences sharedPrefs = widgetContext.getSharedPreferences(APP_ID, MODE_PRIVATE);
 		SharedPreferences.Editor sharedPrefsEditor = sharedPrefs.edit();
 		int nextIndex = 0;
 		String mode = sharedPrefs.getString("mode", HEADLINES);
@@ -206,7 +206,7 @@ public class DataModel extends PreferenceActivity {
 	 */
 	public void clearStoredData() {
 		// Clears every key in the shared APP_ID file, not only entries belonging to this id.
-		SharedPreferences.Editor sharedPrefsEditor = widgetContext.getSharedPreferences(APP_ID, 0).edit();
+		SharedPreferences.Editor sharedPrefsEditor = widgetContext.getSharedPreferences(APP_ID, MODE_PRIVATE).edit();
 		sharedPrefsEditor.clear();
 		sharedPrefsEditor.commit();
 	}
@@ -249,7 +249,7 @@ public class DataModel extends PreferenceActivity {
 	 * @return String
 	 */
 	private String getData(String key) {
-		return widgetContext.getSharedPreferences(APP_ID, 0).getString(key, null);
+		return widgetContext.getSharedPreferences(APP_ID, MODE_PRIVATE).getString(key, null);
 	}
 
 	/**
@@ -258,7 +258,7 @@ public class DataModel extends PreferenceActivity {
 	 * @param value
 	 */
 	private void storeData(String key, String value) {
-		SharedPreferences.Editor sharedPrefsEditor = widgetContext.getSharedPreferences(APP_ID, 0).edit();
+		SharedPreferences.Editor sharedPrefsEditor = widgetContext.getSharedPreferences(APP_ID, MODE_PRIVATE).edit();
 		sharedPrefsEditor.putString(key, value);
 		sharedPrefsEditor.commit();
 	}
@@ -311,7 +311,7 @@ public class DataModel extends PreferenceActivity {
     	// with content or the error view.
     	toggleViewState(ViewState.LOADING);
 
-    	String widgetttDataUrl = null;
+    	String widgetDataUrl = null;
     	ViewMode viewMode = ViewMode.HEADLINES;
 		// A missing or unknown mode falls back to headlines.
 		String mode = getData("mode");
@@ -320,9 +320,9 @@ public class DataModel extends PreferenceActivity {
 			viewMode = ViewMode.SCORES;
 		}
 	
-		widgetttDataUrl = (viewMode == ViewMode.HEADLINES ? widgetContext.getString(R.string.service_rssBaseUrl) : widgetContext.getString(R.string.service_scoresUrl));
+		widgetDataUrl = (viewMode == ViewMode.HEADLINES ? widgetContext.getString(R.string.service_rssBaseUrl) : widgetContext.getString(R.string.service_scoresUrl));
 		// The argument order, URL then ViewMode, must match the casts in doInBackground.
-		new AsyncLoader().execute(widgetttDataUrl, viewMode);
+		new AsyncLoader().execute(widgetDataUrl, viewMode);
 
 		initializeButtons();
 	   appWidgetManager.updateAppWidget(appWidgetId, remoteViews);

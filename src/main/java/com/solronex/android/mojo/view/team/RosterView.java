@@ -55,7 +55,7 @@ public class RosterView extends MojoActivity {
 	};
 
 	/**
-	 * Type 0 is a player row and any other type is a section header. A recycled view carries the
+	 * DATA_OBJECT is a player row and any other type is a section header. A recycled view carries the
 	 * holder for its own type in its tag, so the cast below depends on views being reused only for
 	 * rows of the same type.
 	 */
@@ -69,11 +69,11 @@ public class RosterView extends MojoActivity {
 			if (convertView == null) {
 				LayoutInflater inflator = (LayoutInflater) adapter.getContext().getSystemService(
 						Context.LAYOUT_INFLATER_SERVICE);
-				convertView = inflator.inflate(viewType == 0
+				convertView = inflator.inflate(viewType == SortedListViewAdapter.DATA_OBJECT
 						? adapter.getLayoutResourceId()
 						: ((SortedListViewAdapter) adapter).getHeaderLayoutResourceId(), null);
 
-				if (viewType == 0) {
+				if (viewType == SortedListViewAdapter.DATA_OBJECT) {
 					playerHolder = new PlayerViewHolder();
 					playerHolder.titleView = (TextView) convertView.findViewById(R.id.title);
 					playerHolder.captionView = (TextView) convertView.findViewById(R.id.caption);
@@ -87,14 +87,14 @@ public class RosterView extends MojoActivity {
 				}
 
 			} else {
-				if (viewType == 0) {
+				if (viewType == SortedListViewAdapter.DATA_OBJECT) {
 					playerHolder = (PlayerViewHolder) convertView.getTag();
 				} else {
 					headerViewHolder = (HeaderViewHolder) convertView.getTag();
 				}
 			}
 
-			if (viewType == 0) {
+			if (viewType == SortedListViewAdapter.DATA_OBJECT) {
 				Player player = (Player) adapter.getItem(index);
 				playerHolder.titleView.setText(player.getName().toUpperCase());
 				String summary = player.getUniAndPositionVerbose().toUpperCase();
