@@ -165,7 +165,7 @@ public class GameData {
 	 */
 	public static String convertSecondsToMinutes(int seconds) {
 		// Get the remaining clock time in minutes and seconds.
-		int minutes = (int) Math.floor((seconds / 60));
+		int minutes = seconds / 60;
 		seconds %= 60;
 		
 		// Convert the clock time to be in the format 00:00 (MM:SS).

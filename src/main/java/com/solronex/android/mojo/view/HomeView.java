@@ -96,7 +96,7 @@ public class HomeView extends MojoActivity implements View.OnClickListener, Adap
 		linksButton = (ImageButton) findViewById(R.id.links_button);
 		linksButton.setOnClickListener(this);
 
-		liveGamesButton = (View) findViewById(R.id.live_games_button);
+		liveGamesButton = findViewById(R.id.live_games_button);
 		liveGamesButton.setOnClickListener(this);
 		
 		// Score paging stays disabled until bindScoreboard has supplied scores.

@@ -73,7 +73,7 @@ public class EventView extends MojoActivity
         if ( (eventId != null) && (sport != null) )
         {
         	Log.d("ics", sport.toString());
-        	game = (Game)application().applicationProxy().getGame(sport.getShortname(), eventId);     
+        	game = application().applicationProxy().getGame(sport.getShortname(), eventId);     
 	        // The tickets click handler is wired only when there is a link. An empty link hides
 	        // the button entirely.
 	        if (!game.getTicketsLink().equals("")){

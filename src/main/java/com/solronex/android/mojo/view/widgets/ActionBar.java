@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.solronex.ICS;
 import com.solronex.android.alasu.R;
 
 /**
@@ -81,9 +82,9 @@ public class ActionBar
 		super(context, attrs);
 
 		// Get Values From XML Layout
-		title = attrs.getAttributeValue("http://www.solronex.com/mobile/schema", "title");
-		subTitle = attrs.getAttributeValue("http://www.solronex.com/mobile/schema", "sub_title");
-		caption = attrs.getAttributeValue("http://www.solronex.com/mobile/schema", "caption");
+		title = attrs.getAttributeValue(ICS.XMLNS, "title");
+		subTitle = attrs.getAttributeValue(ICS.XMLNS, "sub_title");
+		caption = attrs.getAttributeValue(ICS.XMLNS, "caption");
 
 		// Any attribute missing from the layout reads as null, so an absent caption leaves the
 		// caption view hidden.
@@ -102,10 +103,10 @@ public class ActionBar
 		LayoutInflater li = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		li.inflate(R.layout.action_bar, this, true);
 
-		titleTextView = (TextView)findViewById(com.solronex.android.alasu.R.id.title);
-		subTitleTextView = (TextView)findViewById(com.solronex.android.alasu.R.id.sub_title);
-		captionTextView = (TextView)findViewById(com.solronex.android.alasu.R.id.caption);
-		viewHolder = (ViewGroup)findViewById(com.solronex.android.alasu.R.id.view_holder);
+		titleTextView = (TextView)findViewById(R.id.title);
+		subTitleTextView = (TextView)findViewById(R.id.sub_title);
+		captionTextView = (TextView)findViewById(R.id.caption);
+		viewHolder = (ViewGroup)findViewById(R.id.view_holder);
 		
 		// The component holder stays hidden until addComponent puts a view into it.
 		viewHolder.setVisibility( GONE );
@@ -267,8 +268,8 @@ public class ActionBar
 
 			parentViewHolder = parent;
 
-			themeColorA = getResources().getColor( com.solronex.android.alasu.R.color.theme_color_a );
-			themeColorB = getResources().getColor( com.solronex.android.alasu.R.color.theme_color_b );
+			themeColorA = getResources().getColor( R.color.theme_color_a );
+			themeColorB = getResources().getColor( R.color.theme_color_b );
 			density = getResources().getDisplayMetrics().density;
 
 			// Main Background Gradient

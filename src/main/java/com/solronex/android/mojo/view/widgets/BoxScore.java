@@ -58,7 +58,7 @@ public class BoxScore
 		LayoutInflater li = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		li.inflate(R.layout.box_score, this, true);
 		
-		table = (TableLayout)findViewById(com.solronex.android.alasu.R.id.table);
+		table = (TableLayout)findViewById(R.id.table);
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.github.droidfu.widgets.WebImageView;
+import com.solronex.ICS;
 import com.solronex.android.alasu.R;
 import com.solronex.sidearm.livestats.GameData;
 
@@ -42,7 +43,7 @@ public class ScoreBox
 	public ScoreBox(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Read before initView, which picks the layout from it.
-		designation = attrs.getAttributeValue("http://www.solronex.com/mobile/schema", "designation");
+		designation = attrs.getAttributeValue(ICS.XMLNS, "designation");
 
 		initView();
 	}
@@ -58,11 +59,11 @@ public class ScoreBox
 		if( "away".equals(designation))
 			inflator.inflate( R.layout.away_scorebox, this, true );
 		else
-			inflator.inflate( com.solronex.android.alasu.R.layout.home_scorebox, this, true );
+			inflator.inflate( R.layout.home_scorebox, this, true );
 
-		scoreView = (TextView)findViewById( com.solronex.android.alasu.R.id.score );
-		nameView = (TextView)findViewById( com.solronex.android.alasu.R.id.team );
-		thumbnailView = (WebImageView)findViewById( com.solronex.android.alasu.R.id.thumbnail );
+		scoreView = (TextView)findViewById( R.id.score );
+		nameView = (TextView)findViewById( R.id.team );
+		thumbnailView = (WebImageView)findViewById( R.id.thumbnail );
 	}
 
 	/**
